@@ -6,7 +6,7 @@ import android.util.Log;
 import com.tormerio.iconchanger.activity.MainActivity;
 
 import d.c.b.c.a.a.s;
-import assetpacks.tasks.b_2;
+import d.c.b.c.a.h.b_2;
 
 public class AppUpdateListener implements b_2 {
 

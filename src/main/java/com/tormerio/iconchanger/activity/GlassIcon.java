@@ -1,5 +1,6 @@
 package com.tormerio.iconchanger.activity;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -45,6 +46,7 @@ import app.listeners.ShortcutStatusTask;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Collections;
 
 /**
@@ -100,19 +102,8 @@ public class GlassIcon extends h implements View.OnClickListener {
                         // Below API 26 the shortcut is requested with the launcher install
                         // broadcast. From API 26 it goes through ShortcutManager pinning.
                         if (Build.VERSION.SDK_INT < 26) {
-                            Intent shortcutIntent = packageManager
-                                    .getLaunchIntentForPackage(selectedInfo.activityInfo.packageName);
-                            shortcutIntent.setAction(Intent.ACTION_MAIN);
-                            shortcutIntent.putExtra(
-                                    Intent.EXTRA_SHORTCUT_NAME, appTitleStr);
-                            final Intent addIntent = new Intent();
-                            addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,
-                                    shortcutIntent);
-                            addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, appTitleStr);
-                            addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON,
-                                    resized);
-                            addIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
-                            sendBroadcast(addIntent);
+                            sendInstallShortcut(this, selectedInfo.activityInfo.packageName,
+                                    appTitleStr, resized);
 
                             // Below API 23, or after the first launch, saving runs at once.
                             // Otherwise a dialog stays up while a 10000 ms countdown ticks every
@@ -133,28 +124,8 @@ public class GlassIcon extends h implements View.OnClickListener {
                             // skipped silently.
                             if (shortcutManager != null && shortcutManager.isRequestPinShortcutSupported()) {
 
-                                Intent shortcutIntent1 = packageManager
-                                        .getLaunchIntentForPackage(selectedInfo.activityInfo.packageName);
-                                shortcutIntent1.setAction(Intent.ACTION_MAIN);
-
-                                // The package name is the shortcut id, so repeating this for the
-                                // same app targets the same shortcut. updateShortcuts then applies
-                                // the new label and icon to it.
-                                final ShortcutInfo pinShortcutInfo = new ShortcutInfo.Builder(this, selectedInfo.activityInfo.packageName)
-                                        .setShortLabel(appTitleStr)
-                                        .setLongLabel(appTitleStr)
-                                        .setIcon(Icon.createWithBitmap(resized))
-                                        .setIntent(shortcutIntent1)
-                                        .build();
-
-                                // The system sends this broadcast back once the user accepts the
-                                // pin.
-                                Intent pinnedShortcutCallbackIntent = shortcutManager.createShortcutResultIntent(pinShortcutInfo);
-                                PendingIntent successCallback = PendingIntent.getBroadcast(this, /* request code */ 0,
-                                        pinnedShortcutCallbackIntent, /* flags */ 0);
-
-                                shortcutManager.requestPinShortcut(pinShortcutInfo, successCallback.getIntentSender());
-                                shortcutManager.updateShortcuts(Collections.singletonList(pinShortcutInfo));
+                                requestPinShortcut(this, shortcutManager,
+                                        selectedInfo.activityInfo.packageName, appTitleStr, resized);
 
                                 // Same split as the legacy branch: a 2 s wait after the first
                                 // launch, or a 10 s countdown and task on the first launch.
@@ -184,6 +155,55 @@ public class GlassIcon extends h implements View.OnClickListener {
 
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    /**
+     * Below API 26 the shortcut is requested with the launcher install broadcast.
+     */
+    public static void sendInstallShortcut(Context context, String packageName, String label,
+                                           Bitmap icon) {
+        Intent shortcutIntent = context.getPackageManager()
+                .getLaunchIntentForPackage(packageName);
+        shortcutIntent.setAction(Intent.ACTION_MAIN);
+        shortcutIntent.putExtra(
+                Intent.EXTRA_SHORTCUT_NAME, label);
+        final Intent addIntent = new Intent();
+        addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,
+                shortcutIntent);
+        addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, label);
+        addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON,
+                icon);
+        addIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+        context.sendBroadcast(addIntent);
+    }
+
+    /**
+     * From API 26 the shortcut goes through ShortcutManager pinning.
+     */
+    public static void requestPinShortcut(Context context, ShortcutManager shortcutManager,
+                                          String packageName, String label, Bitmap icon) {
+        Intent shortcutIntent1 = context.getPackageManager()
+                .getLaunchIntentForPackage(packageName);
+        shortcutIntent1.setAction(Intent.ACTION_MAIN);
+
+        // The package name is the shortcut id, so repeating this for the
+        // same app targets the same shortcut. updateShortcuts then applies
+        // the new label and icon to it.
+        final ShortcutInfo pinShortcutInfo = new ShortcutInfo.Builder(context, packageName)
+                .setShortLabel(label)
+                .setLongLabel(label)
+                .setIcon(Icon.createWithBitmap(icon))
+                .setIntent(shortcutIntent1)
+                .build();
+
+        // The system sends this broadcast back once the user accepts the
+        // pin.
+        Intent pinnedShortcutCallbackIntent = shortcutManager.createShortcutResultIntent(pinShortcutInfo);
+        PendingIntent successCallback = PendingIntent.getBroadcast(context, /* request code */ 0,
+                pinnedShortcutCallbackIntent, /* flags */ 0);
+
+        shortcutManager.requestPinShortcut(pinShortcutInfo, successCallback.getIntentSender());
+        shortcutManager.updateShortcuts(Collections.singletonList(pinShortcutInfo));
     }
 
     /**
@@ -230,33 +250,39 @@ public class GlassIcon extends h implements View.OnClickListener {
         try {
 
             Bitmap bitmap = drawableToBitmap(appImage.getDrawable());
-
-
-            File path = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), ".IconSr");
-            path.mkdirs();
-            // The file name is fixed, so each save replaces the previous file.
-            File file = new File(path, "bitmap2.png");
-            if (file.exists())
-                file.delete();
-            FileOutputStream outStream = new FileOutputStream(file);
-
-            // PNG is lossless, so the quality argument of 100 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-
-            // The stream is closed before the path is handed on, so ResultActivity reads a
-            // complete file.
-            outStream.flush();
-            outStream.close();
-            Intent intent = new Intent(GlassIcon.this,
-                    ResultActivity.class);
-            intent.putExtra("iconName", titleEdit.getText().toString());
-            intent.putExtra("imagePath", file.getAbsolutePath());
-            GlassIcon.this.startActivity(intent);
+            openResult(this, bitmap, titleEdit.getText().toString());
             this.finish();
 
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Writes the icon as a PNG and passes the label and file path to ResultActivity.
+     */
+    public static void openResult(Activity activity, Bitmap bitmap, String label)
+            throws IOException {
+        File path = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), ".IconSr");
+        path.mkdirs();
+        // The file name is fixed, so each save replaces the previous file.
+        File file = new File(path, "bitmap2.png");
+        if (file.exists())
+            file.delete();
+        FileOutputStream outStream = new FileOutputStream(file);
+
+        // PNG is lossless, so the quality argument of 100 is ignored.
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+
+        // The stream is closed before the path is handed on, so ResultActivity reads a
+        // complete file.
+        outStream.flush();
+        outStream.close();
+        Intent intent = new Intent(activity,
+                ResultActivity.class);
+        intent.putExtra("iconName", label);
+        intent.putExtra("imagePath", file.getAbsolutePath());
+        activity.startActivity(intent);
     }
 
     @Override

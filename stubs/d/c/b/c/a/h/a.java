@@ -1,0 +1,6 @@
+// Stand-in for Play Core's OnFailureListener.
+package d.c.b.c.a.h;
+
+public interface a {
+    void a(Exception e);
+}
