@@ -39,12 +39,8 @@ public class CropImageActivity extends Activity implements CropImageView.e {
         setContentView(p);
         p.A = this;
         p.B = this;
-        Uri source = getIntent().getData();
-        if (source != null) {
-            p.setImageUriAsync(source);
-        } else {
-            A(null, new IllegalArgumentException("No image to crop"), 1);
-        }
+        // A missing or unreadable image comes back from the load task as an error result.
+        p.setImageUriAsync(getIntent().getData());
     }
 
     @Override

@@ -144,20 +144,11 @@ public class CropImageView extends FrameLayout {
         if (bitmap == null) {
             return;
         }
-        CropTask task;
-        if (imageUri != null) {
-            task = new CropTask(this, imageUri, getCropPoints(), degrees,
-                    bitmap.getWidth() * sampleSize, bitmap.getHeight() * sampleSize,
-                    false, 1, 1, reqWidth, reqHeight, false, false, options,
-                    saveUri, format, quality);
-        } else {
-            float[] points = getCropPoints();
-            for (int n = 0; n < points.length; n++) {
-                points[n] /= sampleSize;
-            }
-            task = new CropTask(this, bitmap, points, degrees, false, 1, 1,
-                    reqWidth, reqHeight, false, false, options, saveUri, format, quality);
-        }
+        // The load task always hands over the image's URI, so the crop decodes from it.
+        CropTask task = new CropTask(this, imageUri, getCropPoints(), degrees,
+                bitmap.getWidth() * sampleSize, bitmap.getHeight() * sampleSize,
+                false, 1, 1, reqWidth, reqHeight, false, false, options,
+                saveUri, format, quality);
         M = new WeakReference<>(task);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         i();
