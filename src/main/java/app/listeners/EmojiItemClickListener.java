@@ -28,10 +28,9 @@ public class EmojiItemClickListener implements AdapterView.OnItemClickListener{
     private Bitmap BitmapFromAsset(Context context, int index) {
         AssetManager mngr = context.getAssets();
         Bitmap bitmap;
-        try {
-            // position indexes the emoji folder listing, so the grid must follow that listing; an
-            // out-of-range position throws and is not caught.
-            InputStream inputStream = mngr.open("emoji/"+mngr.list("emoji")[index]);
+        // position indexes the emoji folder listing, so the grid must follow that listing; an
+        // out-of-range position throws and is not caught.
+        try (InputStream inputStream = mngr.open("emoji/"+mngr.list("emoji")[index])) {
             // decodeStream yields null for data it cannot decode.
             bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {

@@ -115,14 +115,9 @@ public final class CropLoadTask extends AsyncTask<Void, Void, CropLoadTask.LoadR
           // EXIF is read from a second stream on the same URI. Any failure to open or parse leaves
           // exif null, and the image counts as unrotated.
           c.l.a.a exif = null;
-          try {
-            InputStream stream = context.getContentResolver().openInputStream(uri);
+          try (InputStream stream = context.getContentResolver().openInputStream(uri)) {
             if (stream != null) {
               exif = new c.l.a.a(stream);
-              try {
-                stream.close();
-              } catch (Exception ignored) {
-              }
             }
           } catch (Exception ignored) {
           }

@@ -13,6 +13,7 @@ import android.util.Log;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Read-only provider for files packed in the app's assets. insert, delete and update change
@@ -68,7 +69,7 @@ public class AssetsProvider extends ContentProvider {
         int cursor = 0;
 
         // Only the two known columns are filled, in the order requested. cursor counts how many
-        // were filled.
+        // were filled, and both arrays are cut to that count.
         for (final String col : projection) {
             if (OpenableColumns.DISPLAY_NAME.equals(col)) {
                 cols[cursor] = OpenableColumns.DISPLAY_NAME;
@@ -80,8 +81,8 @@ public class AssetsProvider extends ContentProvider {
             }
         }
 
-        final MatrixCursor result = new MatrixCursor(cols, 1);
-        result.addRow(values);
+        final MatrixCursor result = new MatrixCursor(Arrays.copyOf(cols, cursor), 1);
+        result.addRow(Arrays.copyOf(values, cursor));
         return result;
     }
 
@@ -119,11 +120,12 @@ public class AssetsProvider extends ContentProvider {
             throw new FileNotFoundException();
         }
         AssetFileDescriptor fd =null;
-        // If the asset cannot be opened, null is returned rather than an exception.
+        // If the asset cannot be opened, FileNotFoundException is thrown.
         try {
             fd=assets.openFd(path);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new FileNotFoundException(path);
         }
         return fd;
     }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +43,9 @@ public class AssetsProviderTest {
                 Uri.parse(BASE + "emoji%2Femoji1.png"), "r")) {
             assertEquals(size, fd.getLength());
         }
-        assertNull(r.openAssetFileDescriptor(uri, "r"));
-        assertNull(r.openAssetFileDescriptor(Uri.parse(BASE + "missing.png"), "r"));
+        assertThrows(FileNotFoundException.class, () -> r.openAssetFileDescriptor(uri, "r"));
+        assertThrows(FileNotFoundException.class,
+                () -> r.openAssetFileDescriptor(Uri.parse(BASE + "missing.png"), "r"));
     }
 
     @Test
@@ -55,6 +57,16 @@ public class AssetsProviderTest {
             assertTrue(c.moveToFirst());
             assertEquals("missing.png", c.getString(0));
             assertEquals(0L, c.getLong(1));
+        }
+    }
+
+    @Test
+    public void unknownColumnsAreLeftOutOfTheCursor() {
+        String[] cols = {"_data", OpenableColumns.DISPLAY_NAME};
+        try (Cursor c = resolver().query(Uri.parse(BASE + "emoji/emoji1.png"), cols, null, null, null)) {
+            assertArrayEquals(new String[] {OpenableColumns.DISPLAY_NAME}, c.getColumnNames());
+            assertTrue(c.moveToFirst());
+            assertEquals("emoji1.png", c.getString(0));
         }
     }
 }

@@ -243,7 +243,7 @@ public class GlassIcon extends h implements View.OnClickListener {
 
     /**
      * Shows the interstitial, writes the preview as a PNG, passes the label and file path to
-     * ResultActivity, and finishes. Any exception is only printed, and the activity stays open.
+     * ResultActivity, and finishes. On any exception a toast says so, and the activity stays open.
      */
     public final void saveIconAndFinish() {
         adHelper.showInterstitial();
@@ -255,6 +255,7 @@ public class GlassIcon extends h implements View.OnClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Can't save the icon.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -416,10 +417,7 @@ public class GlassIcon extends h implements View.OnClickListener {
         if (extras != null) {
             String path = extras.getString("imagePath");
             int iconPos = extras.getInt("iconPos");
-            try {
-                File f = new File(path);
-                FileInputStream fis;
-                fis = new FileInputStream(f);
+            try (FileInputStream fis = new FileInputStream(new File(path))) {
                 Bitmap app_icon = BitmapFactory.decodeStream(fis);
                 ResolveInfo info = MainActivity.installedApps.get(iconPos);
                 // This must be set here, before the menu action reads it.
@@ -430,9 +428,11 @@ public class GlassIcon extends h implements View.OnClickListener {
                 // Starts on b9, the same background as the first thumbnail.
                 layerDrawable.setDrawableByLayerId(R.id.background,
                         this.getResources().getDrawable(R.drawable.b9));
-                fis.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // Without the app there is nothing to make a shortcut for.
+                Toast.makeText(this, "Can't load the app's icon.", Toast.LENGTH_LONG).show();
+                finish();
             }
         }
         FrameLayout adContainer = (FrameLayout) findViewById(R.id.adFrameGlass);

@@ -209,7 +209,7 @@ public class ModifyIcon extends h implements View.OnClickListener {
 
     /**
      * Shows the interstitial, writes iconView's drawing cache as a PNG, opens ResultActivity with
-     * the label and path, and finishes. Any exception is only printed.
+     * the label and path, and finishes. On any exception a toast says so.
      */
     public final void saveIconAndOpenResult() {
         adHelper.showInterstitial();
@@ -218,6 +218,7 @@ public class ModifyIcon extends h implements View.OnClickListener {
             this.finish();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Can't save the icon.", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -173,4 +173,13 @@ public class GlassIconTest {
         assertNull(shadowOf(glass).getNextStartedActivity());
         assertFalse(glass.isFinishing());
     }
+
+    @Test
+    public void missingIconImageClosesTheEditor() {
+        Intent intent = pickFirstApp(AlertDialog.BUTTON_POSITIVE)
+                .putExtra("imagePath", "/nonexistent/appIcon.png");
+        GlassIcon glass = Robolectric.buildActivity(GlassIcon.class, intent).setup().get();
+        assertEquals("Can't load the app's icon.", ShadowToast.getTextOfLatestToast());
+        assertTrue(glass.isFinishing());
+    }
 }
