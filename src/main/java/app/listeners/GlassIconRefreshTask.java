@@ -3,14 +3,14 @@ package app.listeners;
 import com.tormerio.iconchanger.activity.GlassIcon;
 
 public class GlassIconRefreshTask implements Runnable {
-    public final GlassIcon icon;
+    public final GlassIcon activity;
     public GlassIconRefreshTask(GlassIcon activity){
-        icon=activity;
+        this.activity=activity;
     }
     @Override
     public void run(){
-        GlassIcon.runSaveIcon(icon);
+        GlassIcon.runSaveIcon(activity);
         // Cleared after runSaveIcon, so isFirstTimeLaunch returns false from then on.
-        icon.permissionChecker.setFirstTimeLaunch(false);
+        activity.firstLaunchHelper.setFirstTimeLaunch(false);
     }
 }

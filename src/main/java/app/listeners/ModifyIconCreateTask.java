@@ -7,28 +7,28 @@ import com.tormerio.iconchanger.activity.ModifyIcon;
 import app.ads.FirstLaunchHelper;
 
 public class ModifyIconCreateTask implements Runnable {
-    public final ModifyIcon icon;
+    public final ModifyIcon activity;
     public final ShortcutManager manager;
     public ModifyIconCreateTask(ModifyIcon activity, ShortcutManager shortcutManager) {
-        icon=activity;
+        this.activity=activity;
         manager=shortcutManager;
     }
     @Override
     public void run(){
         // Any pinned shortcut counts as success; which one is not checked.
         if(manager.getPinnedShortcuts().size()>0){
-            FirstLaunchHelper checker = icon.permissionChecker;
+            FirstLaunchHelper checker = activity.firstLaunchHelper;
             checker.editor = checker.preferences.edit();
             checker.editor.putBoolean("iscreated", true);
             // The stored flag lets ModifyIconStatusTask succeed even when no shortcut stays
             // pinned.
             checker.editor.commit();
-            icon.saveIconAndOpenResult();
+            activity.saveIconAndOpenResult();
         }
         else{
-            icon.permissionChecker.showPermissionDialog();
+            activity.firstLaunchHelper.showPermissionDialog();
         }
         // Cleared on both branches.
-        icon.permissionChecker.setFirstTimeLaunch(false);
+        activity.firstLaunchHelper.setFirstTimeLaunch(false);
     }
 }

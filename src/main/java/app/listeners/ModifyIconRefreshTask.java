@@ -3,14 +3,14 @@ package app.listeners;
 import com.tormerio.iconchanger.activity.ModifyIcon;
 
 public class ModifyIconRefreshTask implements Runnable {
-    public final ModifyIcon icon;
+    public final ModifyIcon activity;
     public ModifyIconRefreshTask(ModifyIcon activity){
-        icon=activity;
+        this.activity=activity;
     }
     @Override
     public void run(){
-        ModifyIcon.openResultScreen(icon);
+        ModifyIcon.openResultScreen(activity);
         // Cleared after openResultScreen, so isFirstTimeLaunch returns false from then on.
-        icon.permissionChecker.setFirstTimeLaunch(false);
+        activity.firstLaunchHelper.setFirstTimeLaunch(false);
     }
 }

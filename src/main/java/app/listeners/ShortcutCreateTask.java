@@ -7,27 +7,27 @@ import com.tormerio.iconchanger.activity.GlassIcon;
 import app.ads.FirstLaunchHelper;
 
 public class ShortcutCreateTask implements Runnable {
-    public final GlassIcon icon;
+    public final GlassIcon activity;
     public final ShortcutManager manager;
     public ShortcutCreateTask(GlassIcon activity, ShortcutManager shortcutManager) {
-        icon=activity;
+        this.activity=activity;
         manager=shortcutManager;
     }
     @Override
     public void run(){
         // Any pinned shortcut counts as success; which one is not checked.
         if(manager.getPinnedShortcuts().size()>0){
-            FirstLaunchHelper checker = icon.permissionChecker;
+            FirstLaunchHelper checker = activity.firstLaunchHelper;
             checker.editor = checker.preferences.edit();
             checker.editor.putBoolean("iscreated", true);
             // The stored flag lets ShortcutStatusTask succeed even when no shortcut stays pinned.
             checker.editor.commit();
-            icon.saveIconAndFinish();
+            activity.saveIconAndFinish();
         }
         else{
-            icon.permissionChecker.showPermissionDialog();
+            activity.firstLaunchHelper.showPermissionDialog();
         }
         // Cleared on both branches.
-        icon.permissionChecker.setFirstTimeLaunch(false);
+        activity.firstLaunchHelper.setFirstTimeLaunch(false);
     }
 }

@@ -60,8 +60,8 @@ public class GlassIcon extends h implements View.OnClickListener {
      */
     public static ResolveInfo selectedInfo;
     public PackageManager packageManager;
-    public FirstLaunchHelper permissionChecker;
-    public PermissionHelper rateLimiter;
+    public FirstLaunchHelper firstLaunchHelper;
+    public PermissionHelper permissionHelper;
     public ProgressDialog waitDialog = null;
     public ProgressDialog permissionDialog = null;
     public ImageView appImage, row1Image, row2Image, row3Image, row4Image, row5Image, row6Image;
@@ -77,7 +77,7 @@ public class GlassIcon extends h implements View.OnClickListener {
             case R.id.confirm_ok:
                 // When this returns false nothing else happens, but the menu item still counts as
                 // handled.
-                if (rateLimiter.ensurePermission(1)) {
+                if (permissionHelper.ensurePermission(1)) {
                     ((InputMethodManager) this
                             .getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(
@@ -108,7 +108,7 @@ public class GlassIcon extends h implements View.OnClickListener {
                             // Below API 23, or after the first launch, saving runs at once.
                             // Otherwise a dialog stays up while a 10000 ms countdown ticks every
                             // 1000 ms, and a task posted with the same 10 s delay runs afterwards.
-                            if (Build.VERSION.SDK_INT < 23 || !permissionChecker.isFirstTimeLaunch()) {
+                            if (Build.VERSION.SDK_INT < 23 || !firstLaunchHelper.isFirstTimeLaunch()) {
                                 saveIconAndFinish();
                             } else {
                                 permissionDialog = ProgressDialog.show(GlassIcon.this, "", "Allow permission...");
@@ -129,7 +129,7 @@ public class GlassIcon extends h implements View.OnClickListener {
 
                                 // Same split as the legacy branch: a 2 s wait after the first
                                 // launch, or a 10 s countdown and task on the first launch.
-                                if (!permissionChecker.isFirstTimeLaunch()) {
+                                if (!firstLaunchHelper.isFirstTimeLaunch()) {
                                     waitDialog = ProgressDialog.show(GlassIcon.this,
                                             null, "Wait...");
                                     new Handler().postDelayed(new ShortcutStatusTask(GlassIcon.this, shortcutManager), 2000L);
@@ -182,9 +182,9 @@ public class GlassIcon extends h implements View.OnClickListener {
      */
     public static void requestPinShortcut(Context context, ShortcutManager shortcutManager,
                                           String packageName, String label, Bitmap icon) {
-        Intent shortcutIntent1 = context.getPackageManager()
+        Intent shortcutIntent = context.getPackageManager()
                 .getLaunchIntentForPackage(packageName);
-        shortcutIntent1.setAction(Intent.ACTION_MAIN);
+        shortcutIntent.setAction(Intent.ACTION_MAIN);
 
         // The package name is the shortcut id, so repeating this for the
         // same app targets the same shortcut. updateShortcuts then applies
@@ -193,7 +193,7 @@ public class GlassIcon extends h implements View.OnClickListener {
                 .setShortLabel(label)
                 .setLongLabel(label)
                 .setIcon(Icon.createWithBitmap(icon))
-                .setIntent(shortcutIntent1)
+                .setIntent(shortcutIntent)
                 .build();
 
         // The system sends this broadcast back once the user accepts the
@@ -363,8 +363,8 @@ public class GlassIcon extends h implements View.OnClickListener {
         appImage = (ImageView) this.findViewById(R.id.appImageG);
         titleEdit = (EditText) this.findViewById(R.id.appTitleG);
 
-        permissionChecker = new FirstLaunchHelper(this);
-        rateLimiter = new PermissionHelper(this);
+        firstLaunchHelper = new FirstLaunchHelper(this);
+        permissionHelper = new PermissionHelper(this);
 
         row1Image = (ImageView) this.findViewById(R.id.row1);
         row2Image = (ImageView) this.findViewById(R.id.row2);

@@ -54,8 +54,8 @@ public class ModifyIcon extends h implements View.OnClickListener {
 
     public ResolveInfo selectedInfo;
     public PackageManager packageManager;
-    public FirstLaunchHelper permissionChecker;
-    public PermissionHelper rateLimiter;
+    public FirstLaunchHelper firstLaunchHelper;
+    public PermissionHelper permissionHelper;
     public ProgressDialog waitDialog = null;
     public ProgressDialog permissionDialog = null;
     public ImageView iconView;
@@ -79,8 +79,8 @@ public class ModifyIcon extends h implements View.OnClickListener {
         this.findViewById(R.id.galleryButton).setOnClickListener(this);
         this.findViewById(R.id.cameraButton).setOnClickListener(this);
 
-        permissionChecker = new FirstLaunchHelper(this);
-        rateLimiter = new PermissionHelper(this);
+        firstLaunchHelper = new FirstLaunchHelper(this);
+        permissionHelper = new PermissionHelper(this);
 
         // Same extras as GlassIcon: the saved icon's path and the position in
         // MainActivity.installedApps.
@@ -106,13 +106,13 @@ public class ModifyIcon extends h implements View.OnClickListener {
             emojiDialog.setContentView(emojiGrid);
             emojiDialog.show();
         } else if (view.getId() == R.id.galleryButton) {
-            if (rateLimiter.ensurePermission(2)) {
+            if (permissionHelper.ensurePermission(2)) {
                 Intent pickIntent = new Intent(Intent.ACTION_PICK);
                 pickIntent.setType("image/*");
                 startActivityForResult(pickIntent, PICK_REQUEST);
             }
         } else if (view.getId() == R.id.cameraButton) {
-            if (rateLimiter.ensurePermission(3)) {
+            if (permissionHelper.ensurePermission(3)) {
                 CaptureAction capture = new CaptureAction(this);
                 capture.callback = new ModifyIconUriListener(this);
                 SourceHolder.instance.handler = capture;
@@ -161,7 +161,7 @@ public class ModifyIcon extends h implements View.OnClickListener {
         if (item.getItemId() != R.id.confirm_ok) {
             return super.onOptionsItemSelected(item);
         }
-        if (rateLimiter.ensurePermission(1)) {
+        if (permissionHelper.ensurePermission(1)) {
             ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(titleEdit.getWindowToken(), 0);
             Bitmap app_icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
@@ -174,7 +174,7 @@ public class ModifyIcon extends h implements View.OnClickListener {
                         Toast.LENGTH_LONG).show();
             } else if (Build.VERSION.SDK_INT < 26) {
                 GlassIcon.sendInstallShortcut(this, packageName, appTitleStr, resized);
-                if (Build.VERSION.SDK_INT < 23 || !permissionChecker.isFirstTimeLaunch()) {
+                if (Build.VERSION.SDK_INT < 23 || !firstLaunchHelper.isFirstTimeLaunch()) {
                     saveIconAndOpenResult();
                 } else {
                     permissionDialog = ProgressDialog.show(this, "", "Allow permission...");
@@ -186,7 +186,7 @@ public class ModifyIcon extends h implements View.OnClickListener {
                 if (shortcutManager != null && shortcutManager.isRequestPinShortcutSupported()) {
                     GlassIcon.requestPinShortcut(this, shortcutManager, packageName, appTitleStr,
                             resized);
-                    if (!permissionChecker.isFirstTimeLaunch()) {
+                    if (!firstLaunchHelper.isFirstTimeLaunch()) {
                         waitDialog = ProgressDialog.show(this, null, "Wait...");
                         new Handler().postDelayed(new ModifyIconStatusTask(this, shortcutManager), 2000L);
                     } else {

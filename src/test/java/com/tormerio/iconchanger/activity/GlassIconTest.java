@@ -120,8 +120,8 @@ public class GlassIconTest {
         assertFalse(glass.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(glass.permissionDialog.isShowing());
-        assertTrue(glass.permissionChecker.preferences.getBoolean("iscreated", false));
-        assertFalse(glass.permissionChecker.isFirstTimeLaunch());
+        assertTrue(glass.firstLaunchHelper.preferences.getBoolean("iscreated", false));
+        assertFalse(glass.firstLaunchHelper.isFirstTimeLaunch());
         assertResult(glass, "Icon Changer");
     }
 
@@ -141,7 +141,7 @@ public class GlassIconTest {
         assertEquals("Icon Changer", broadcast.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         assertEquals(192, ((Bitmap) broadcast.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON)).getWidth());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertFalse(glass.permissionChecker.isFirstTimeLaunch());
+        assertFalse(glass.firstLaunchHelper.isFirstTimeLaunch());
         assertResult(glass, "Icon Changer");
     }
 

@@ -137,7 +137,7 @@ public class ModifyIconTest {
         shadowOf(modify).clickMenuItem(R.id.confirm_ok);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertFalse(modify.permissionDialog.isShowing());
-        assertTrue(modify.permissionChecker.preferences.getBoolean("iscreated", false));
+        assertTrue(modify.firstLaunchHelper.preferences.getBoolean("iscreated", false));
         GlassIconTest.assertResult(modify, "Icon Changer");
 
         // Below API 26: the install broadcast, then the refresh task after the countdown.
@@ -151,7 +151,7 @@ public class ModifyIconTest {
         }
         assertTrue(legacy.permissionDialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertFalse(legacy.permissionChecker.isFirstTimeLaunch());
+        assertFalse(legacy.firstLaunchHelper.isFirstTimeLaunch());
         GlassIconTest.assertResult(legacy, "Icon Changer");
     }
 
