@@ -20,12 +20,12 @@ public class EmojiItemClickListener implements AdapterView.OnItemClickListener{
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        d.b.a.b_2.e(activity).l(BitmapFromAsset(activity,position)).a(d.b.a.q.e.p(new y(14))).s(activity.iconView);
+        d.b.a.b_2.e(activity).l(bitmapFromAsset(activity,position)).a(d.b.a.q.e.p(new y(14))).s(activity.iconView);
         // The dialog closes right after the load is started.
         activity.emojiDialog.dismiss();
     }
 
-    private Bitmap BitmapFromAsset(Context context, int index) {
+    private Bitmap bitmapFromAsset(Context context, int index) {
         AssetManager mngr = context.getAssets();
         Bitmap bitmap;
         // position indexes the emoji folder listing, so the grid must follow that listing; an

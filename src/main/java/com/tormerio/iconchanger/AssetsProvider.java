@@ -66,23 +66,23 @@ public class AssetsProvider extends ContentProvider {
         String[] cols = new String[projection.length];
         Object[] values = new Object[projection.length];
 
-        int cursor = 0;
+        int count = 0;
 
-        // Only the two known columns are filled, in the order requested. cursor counts how many
+        // Only the two known columns are filled, in the order requested. count is how many
         // were filled, and both arrays are cut to that count.
         for (final String col : projection) {
             if (OpenableColumns.DISPLAY_NAME.equals(col)) {
-                cols[cursor] = OpenableColumns.DISPLAY_NAME;
+                cols[count] = OpenableColumns.DISPLAY_NAME;
                 // The display name is the last segment, e.g. "icons/a.png" gives "a.png".
-                values[cursor++] = uri.getLastPathSegment();
+                values[count++] = uri.getLastPathSegment();
             } else if (OpenableColumns.SIZE.equals(col)) {
-                cols[cursor] = OpenableColumns.SIZE;
-                values[cursor++] = size;
+                cols[count] = OpenableColumns.SIZE;
+                values[count++] = size;
             }
         }
 
-        final MatrixCursor result = new MatrixCursor(Arrays.copyOf(cols, cursor), 1);
-        result.addRow(Arrays.copyOf(values, cursor));
+        final MatrixCursor result = new MatrixCursor(Arrays.copyOf(cols, count), 1);
+        result.addRow(Arrays.copyOf(values, count));
         return result;
     }
 
