@@ -97,8 +97,8 @@ public final class CropLoadTask extends AsyncTask<Void, Void, CropLoadTask.LoadR
     context = cropImageView.getContext();
     DisplayMetrics metrics = cropImageView.getResources().getDisplayMetrics();
     double densityAdj = metrics.density > 1 ? 1 / metrics.density : 1;
-    reqWidth = (int) (densityAdj * (double) metrics.widthPixels);
-    reqHeight = (int) (densityAdj * (double) metrics.heightPixels);
+    reqWidth = (int) (densityAdj * metrics.widthPixels);
+    reqHeight = (int) (densityAdj * metrics.heightPixels);
   }
 
   @Override

@@ -66,8 +66,8 @@ public class AppListAdapter extends BaseAdapter
                     parent, false);
 
             holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.appName);
-            holder.image = (ImageView) convertView.findViewById(R.id.appImage);
+            holder.name = convertView.findViewById(R.id.appName);
+            holder.image = convertView.findViewById(R.id.appImage);
 
             convertView.setTag(holder);
 

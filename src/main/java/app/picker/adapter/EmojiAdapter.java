@@ -77,7 +77,7 @@ public class EmojiAdapter extends BaseAdapter {
                     parent, false);
 
             holder = new ViewHolder();
-            holder.image = (ImageView) convertView
+            holder.image = convertView
                     .findViewById(R.id.grid_item1);
             convertView.setTag(holder);
 

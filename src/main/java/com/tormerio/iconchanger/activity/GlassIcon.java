@@ -360,32 +360,32 @@ public class GlassIcon extends h implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.glass_icon);
         packageManager = getPackageManager();
-        appImage = (ImageView) this.findViewById(R.id.appImageG);
-        titleEdit = (EditText) this.findViewById(R.id.appTitleG);
+        appImage = this.findViewById(R.id.appImageG);
+        titleEdit = this.findViewById(R.id.appTitleG);
 
         firstLaunchHelper = new FirstLaunchHelper(this);
         permissionHelper = new PermissionHelper(this);
 
-        row1Image = (ImageView) this.findViewById(R.id.row1);
-        row2Image = (ImageView) this.findViewById(R.id.row2);
-        row3Image = (ImageView) this.findViewById(R.id.row3);
-        row4Image = (ImageView) this.findViewById(R.id.row4);
-        row5Image = (ImageView) this.findViewById(R.id.row5);
-        row6Image = (ImageView) this.findViewById(R.id.row6);
+        row1Image = this.findViewById(R.id.row1);
+        row2Image = this.findViewById(R.id.row2);
+        row3Image = this.findViewById(R.id.row3);
+        row4Image = this.findViewById(R.id.row4);
+        row5Image = this.findViewById(R.id.row5);
+        row6Image = this.findViewById(R.id.row6);
 
-        left1Image = (ImageView) this.findViewById(R.id.left1);
-        left2Image = (ImageView) this.findViewById(R.id.left2);
-        left3Image = (ImageView) this.findViewById(R.id.left3);
-        left4Image = (ImageView) this.findViewById(R.id.left4);
-        left5Image = (ImageView) this.findViewById(R.id.left5);
-        left6Image = (ImageView) this.findViewById(R.id.left6);
+        left1Image = this.findViewById(R.id.left1);
+        left2Image = this.findViewById(R.id.left2);
+        left3Image = this.findViewById(R.id.left3);
+        left4Image = this.findViewById(R.id.left4);
+        left5Image = this.findViewById(R.id.left5);
+        left6Image = this.findViewById(R.id.left6);
 
-        right1Image = (ImageView) this.findViewById(R.id.right1);
-        right2Image = (ImageView) this.findViewById(R.id.right2);
-        right3Image = (ImageView) this.findViewById(R.id.right3);
-        right4Image = (ImageView) this.findViewById(R.id.right4);
-        right5Image = (ImageView) this.findViewById(R.id.right5);
-        right6Image = (ImageView) this.findViewById(R.id.right6);
+        right1Image = this.findViewById(R.id.right1);
+        right2Image = this.findViewById(R.id.right2);
+        right3Image = this.findViewById(R.id.right3);
+        right4Image = this.findViewById(R.id.right4);
+        right5Image = this.findViewById(R.id.right5);
+        right6Image = this.findViewById(R.id.right6);
 
         row1Image.setOnClickListener(this);
         row2Image.setOnClickListener(this);
@@ -435,7 +435,7 @@ public class GlassIcon extends h implements View.OnClickListener {
                 finish();
             }
         }
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.adFrameGlass);
+        FrameLayout adContainer = findViewById(R.id.adFrameGlass);
         adHelper = new AdsManager(this);
         adHelper.loadBanner(adContainer);
         // Loaded here so it is ready by the time saveIconAndFinish shows it.

@@ -43,7 +43,7 @@ public class MainActivity extends h implements AdapterView.OnItemClickListener {
         launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         installedApps = getPackageManager().queryIntentActivities(launcherIntent, 0);
 
-        appList = (ListView) this.findViewById(R.id.appList);
+        appList = this.findViewById(R.id.appList);
         appList.setAdapter(new AppListAdapter(this, installedApps));
         appList.setOnItemClickListener(this);
 

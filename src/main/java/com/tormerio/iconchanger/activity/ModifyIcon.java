@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -71,10 +70,10 @@ public class ModifyIcon extends h implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modify_icon);
         packageManager = getPackageManager();
-        iconView = (ImageView) this.findViewById(R.id.iconView);
+        iconView = this.findViewById(R.id.iconView);
         // The shortcut and the saved file are taken from this view's drawing cache.
         iconView.setDrawingCacheEnabled(true);
-        titleEdit = (EditText) this.findViewById(R.id.appTitleM);
+        titleEdit = this.findViewById(R.id.appTitleM);
         this.findViewById(R.id.emojiButton).setOnClickListener(this);
         this.findViewById(R.id.galleryButton).setOnClickListener(this);
         this.findViewById(R.id.cameraButton).setOnClickListener(this);
@@ -91,7 +90,7 @@ public class ModifyIcon extends h implements View.OnClickListener {
             iconView.setImageBitmap(BitmapFactory.decodeFile(extras.getString("imagePath")));
         }
         adHelper = new AdsManager(this);
-        adHelper.loadBanner((FrameLayout) findViewById(R.id.adFrameModify));
+        adHelper.loadBanner(findViewById(R.id.adFrameModify));
         adHelper.loadInterstitial();
     }
 

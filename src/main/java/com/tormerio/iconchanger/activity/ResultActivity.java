@@ -20,8 +20,8 @@ public class ResultActivity extends h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.result_activity);
-        resultIcon = (ImageView) this.findViewById(R.id.resultIcon);
-        resultName = (TextView) this.findViewById(R.id.resultName);
+        resultIcon = this.findViewById(R.id.resultIcon);
+        resultName = this.findViewById(R.id.resultName);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
