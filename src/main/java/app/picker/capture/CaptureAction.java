@@ -40,7 +40,7 @@ public class CaptureAction extends BaseCapture {
                 Uri photoURI;
                 // Above API 19 the file is shared as a FileProvider content URI. The authority
                 // string must match the provider the app declares.
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 
                     photoURI = FileProvider.a(activity,
                             "com.example.iconchanger.android.fileprovider").b(photoFile);

@@ -101,14 +101,14 @@ public class GlassIcon extends h implements View.OnClickListener {
 
                         // Below API 26 the shortcut is requested with the launcher install
                         // broadcast. From API 26 it goes through ShortcutManager pinning.
-                        if (Build.VERSION.SDK_INT < 26) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                             sendInstallShortcut(this, selectedInfo.activityInfo.packageName,
                                     appTitleStr, resized);
 
                             // Below API 23, or after the first launch, saving runs at once.
                             // Otherwise a dialog stays up while a 10000 ms countdown ticks every
                             // 1000 ms, and a task posted with the same 10 s delay runs afterwards.
-                            if (Build.VERSION.SDK_INT < 23 || !firstLaunchHelper.isFirstTimeLaunch()) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !firstLaunchHelper.isFirstTimeLaunch()) {
                                 saveIconAndFinish();
                             } else {
                                 permissionDialog = ProgressDialog.show(GlassIcon.this, "", "Allow permission...");
@@ -118,7 +118,7 @@ public class GlassIcon extends h implements View.OnClickListener {
                                 mHandler.postDelayed(mRunnable,
                                         10000L);
                             }
-                        }  else if (Build.VERSION.SDK_INT >= 26) {
+                        }  else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
                             // If there is no manager or pinning is unsupported, the request is
                             // skipped silently.

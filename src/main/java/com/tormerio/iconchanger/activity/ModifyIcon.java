@@ -171,9 +171,9 @@ public class ModifyIcon extends h implements View.OnClickListener {
             if (appTitleStr.length() <= 0) {
                 Toast.makeText(this, "Shortcut must have a non-empty label.",
                         Toast.LENGTH_LONG).show();
-            } else if (Build.VERSION.SDK_INT < 26) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 GlassIcon.sendInstallShortcut(this, packageName, appTitleStr, resized);
-                if (Build.VERSION.SDK_INT < 23 || !firstLaunchHelper.isFirstTimeLaunch()) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !firstLaunchHelper.isFirstTimeLaunch()) {
                     saveIconAndOpenResult();
                 } else {
                     permissionDialog = ProgressDialog.show(this, "", "Allow permission...");
