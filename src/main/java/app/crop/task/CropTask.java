@@ -88,16 +88,7 @@ public final class CropTask extends AsyncTask<Void, Void, CropTask.CropResult> {
 
             // Handle the Result
 
-            Uri uri = result.uri;
-            Exception error = result.error;
-            cropImageView.getCropPoints();
-            cropImageView.getCropRect();
-            cropImageView.getWholeImageRect();
-            cropImageView.getRotatedDegrees();
-            int sampleSize = result.sampleSize;
-
-
-            ((CropImageActivity) listener).A(uri,error,sampleSize);
+            ((CropImageActivity) listener).A(result.uri, result.error, result.sampleSize);
           }
         }
       }
@@ -204,11 +195,6 @@ public final class CropTask extends AsyncTask<Void, Void, CropTask.CropResult> {
       // end.
       if (!isCancelled()) {
 
-        float[] points = cropPoints;
-        int degrees = rotation;
-        boolean flipHorizontally = this.flipHorizontally;
-        boolean flipVertically = this.flipVertically;
-
         BitmapUtils.Sampled sampled;
         // A source URI takes priority over a bitmap. With neither, the result is an empty bitmap
         // result with sample size 1.
@@ -217,8 +203,8 @@ public final class CropTask extends AsyncTask<Void, Void, CropTask.CropResult> {
               BitmapUtils.cropUri(
                       context,
                       sourceUri,
-                      points,
-                      degrees,
+                      cropPoints,
+                      rotation,
                       sampleWidth,
                       sampleHeight,
                       fixAspectRatio,
@@ -231,7 +217,7 @@ public final class CropTask extends AsyncTask<Void, Void, CropTask.CropResult> {
         } else if (bitmap != null) {
           sampled =
               BitmapUtils.cropBitmap(
-                  bitmap, points, degrees, fixAspectRatio, aspectRatioX, aspectRatioY, flipHorizontally, flipVertically);
+                  bitmap, cropPoints, rotation, fixAspectRatio, aspectRatioX, aspectRatioY, flipHorizontally, flipVertically);
         } else {
           return new CropResult((Bitmap) null, 1);
         }

@@ -119,15 +119,13 @@ public class AssetsProvider extends ContentProvider {
         if (path == null) {
             throw new FileNotFoundException();
         }
-        AssetFileDescriptor fd =null;
         // If the asset cannot be opened, FileNotFoundException is thrown.
         try {
-            fd=assets.openFd(path);
+            return assets.openFd(path);
         } catch (IOException e) {
             e.printStackTrace();
             throw new FileNotFoundException(path);
         }
-        return fd;
     }
 
     @Override

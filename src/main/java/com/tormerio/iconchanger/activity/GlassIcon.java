@@ -113,10 +113,7 @@ public class GlassIcon extends h implements View.OnClickListener {
                             } else {
                                 permissionDialog = ProgressDialog.show(GlassIcon.this, "", "Allow permission...");
                                 new PermissionCountdown(GlassIcon.this, 10000L, 1000L).start();
-                                final Handler mHandler = new Handler();
-                                Runnable mRunnable = new GlassIconRefreshTask(GlassIcon.this);
-                                mHandler.postDelayed(mRunnable,
-                                        10000L);
+                                new Handler().postDelayed(new GlassIconRefreshTask(GlassIcon.this), 10000L);
                             }
                         }  else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
@@ -136,9 +133,7 @@ public class GlassIcon extends h implements View.OnClickListener {
                                 } else {
                                     permissionDialog = ProgressDialog.show(GlassIcon.this, "", "Allow permission...");
                                     new GlassIconCountdown(GlassIcon.this, 10000L, 1000L).start();
-                                    final Handler mHandler = new Handler();
-                                    Runnable mRunnable = new ShortcutCreateTask(GlassIcon.this, shortcutManager);
-                                    mHandler.postDelayed(mRunnable, 10000L);
+                                    new Handler().postDelayed(new ShortcutCreateTask(GlassIcon.this, shortcutManager), 10000L);
                                 }
                             }
                         }
@@ -407,8 +402,6 @@ public class GlassIcon extends h implements View.OnClickListener {
         right4Image.setOnClickListener(this);
         right5Image.setOnClickListener(this);
         right6Image.setOnClickListener(this);
-
-        MainActivity mainActivity = (MainActivity) this.getParent();
 
         // imagePath points to the app's icon image, and iconPos indexes
         // MainActivity.installedApps. A missing iconPos reads as 0.
