@@ -3,8 +3,6 @@ package app.picker.capture;
 import android.app.Activity;
 import android.net.Uri;
 
-import com.tormerio.iconchanger.R;
-
 /**
  * Base for image sources. Subclasses implement start, and onResult does nothing unless overridden.
  */
@@ -17,7 +15,6 @@ public abstract class BaseCapture {
 
     public BaseCapture(Activity activity) {
         this.activity = activity;
-        activity.getString(R.string.app_name);
     }
 
     public abstract void start();

@@ -63,7 +63,6 @@ public class CaptureAction extends BaseCapture {
         File storageDir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         // Every capture uses the same name, so a new photo overwrites the last one.
         File image = new File(storageDir, "photo.jpg");
-        image.getAbsolutePath();
         return image;
     }
 }
