@@ -60,8 +60,7 @@ public class AdsManager{
 
             @Override
             public void b(Object o) {
-                d.c.b.a.a.y.a ad = (d.c.b.a.a.y.a) o;
-                interstitialAd = ad;
+                interstitialAd = (d.c.b.a.a.y.a) o;
             }
         });
     }
@@ -87,10 +86,6 @@ public class AdsManager{
             ab adImpl = (ab) interstitialAd;
             // The cast assumes the loaded ad is an ab; anything else throws ClassCastException.
             try {
-                // the remote call declares no checked exception; this keeps the catch legal
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 t remoteAd = adImpl.c;
                 // When c is null the callback is skipped but the ad is still shown.
                 if (remoteAd != null) {

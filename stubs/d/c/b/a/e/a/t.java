@@ -4,7 +4,7 @@ package d.c.b.a.e.a;
 public class t {
     public b_2 a;
 
-    public void b2(b_2 callback) {
+    public void b2(b_2 callback) throws android.os.RemoteException {
         this.a = callback;
     }
 }
