@@ -17,8 +17,8 @@ public class AppUpdateListener implements b_2 {
     }
 
     @Override
-    public void b(Object appinfo){
-        s appInfo=(s) appinfo;
+    public void b(Object result){
+        s appInfo=(s) result;
         if (appInfo.c == 2 && appInfo.a(d.c.b.c.a.a.c_2.a(0)) != null) {
             try {
                 // Request code 201 identifies this flow in the activity's result callback.

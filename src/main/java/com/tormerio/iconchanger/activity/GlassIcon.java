@@ -84,12 +84,12 @@ public class GlassIcon extends h implements View.OnClickListener {
                                     titleEdit.getWindowToken(), 0);
                     // Flattens the layered preview into one bitmap.
                     Bitmap bitmap = drawableToBitmap(appImage.getDrawable());
-                    Bitmap app_icon = BitmapFactory.decodeResource(getResources(),
+                    Bitmap appIcon = BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher);
                     // Both sides take the launcher icon's width, so the shortcut icon is square; a
                     // 192 px wide icon gives 192×192.
-                    int height = app_icon.getWidth();
-                    int width = app_icon.getWidth();
+                    int height = appIcon.getWidth();
+                    int width = appIcon.getWidth();
 
                     Bitmap resized = Bitmap.createScaledBitmap(bitmap, width, height, false);
                     final String appTitleStr = titleEdit.getText().toString();
@@ -411,13 +411,13 @@ public class GlassIcon extends h implements View.OnClickListener {
             String path = extras.getString("imagePath");
             int iconPos = extras.getInt("iconPos");
             try (FileInputStream fis = new FileInputStream(new File(path))) {
-                Bitmap app_icon = BitmapFactory.decodeStream(fis);
+                Bitmap appIcon = BitmapFactory.decodeStream(fis);
                 ResolveInfo info = MainActivity.installedApps.get(iconPos);
                 // This must be set here, before the menu action reads it.
                 selectedInfo = info;
                 titleEdit.setText(info.activityInfo.loadLabel(packageManager).toString());
                 layerDrawable.setDrawableByLayerId(R.id.appIcon, new BitmapDrawable(
-                        getResources(), app_icon));
+                        getResources(), appIcon));
                 // Starts on b9, the same background as the first thumbnail.
                 layerDrawable.setDrawableByLayerId(R.id.background,
                         this.getResources().getDrawable(R.drawable.b9));

@@ -163,9 +163,9 @@ public class ModifyIcon extends h implements View.OnClickListener {
         if (permissionHelper.ensurePermission(1)) {
             ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(titleEdit.getWindowToken(), 0);
-            Bitmap app_icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+            Bitmap appIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             Bitmap resized = Bitmap.createScaledBitmap(iconView.getDrawingCache(),
-                    app_icon.getWidth(), app_icon.getWidth(), false);
+                    appIcon.getWidth(), appIcon.getWidth(), false);
             String appTitleStr = titleEdit.getText().toString();
             String packageName = selectedInfo.activityInfo.packageName;
             if (appTitleStr.length() <= 0) {
