@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.net.Uri;
 
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -61,11 +62,8 @@ public final class BitmapUtils {
     static Sampled cropUri(Context context, Uri uri, float[] points, int degrees, int orgWidth,
             int orgHeight, boolean fixAspectRatio, int aspectRatioX, int aspectRatioY,
             int reqWidth, int reqHeight, boolean flipHorizontally, boolean flipVertically) {
-        float left = Math.min(Math.min(points[0], points[2]), Math.min(points[4], points[6]));
-        float right = Math.max(Math.max(points[0], points[2]), Math.max(points[4], points[6]));
-        float top = Math.min(Math.min(points[1], points[3]), Math.min(points[5], points[7]));
-        float bottom = Math.max(Math.max(points[1], points[3]), Math.max(points[5], points[7]));
-        int sampleSize = sampleSize(Math.round(right - left), Math.round(bottom - top),
+        RectF box = bounds(points);
+        int sampleSize = sampleSize(Math.round(box.width()), Math.round(box.height()),
                 reqWidth, reqHeight);
         Bitmap source = decodeSampled(context.getContentResolver(), uri, sampleSize);
         float[] scaled = new float[points.length];
@@ -84,22 +82,11 @@ public final class BitmapUtils {
     /** Crops the bounds of the 4 points (bitmap coordinates), then rotates and flips. */
     static Sampled cropBitmap(Bitmap bitmap, float[] points, int degrees, boolean fixAspectRatio,
             int aspectRatioX, int aspectRatioY, boolean flipHorizontally, boolean flipVertically) {
-        int left = Integer.MAX_VALUE;
-        int top = Integer.MAX_VALUE;
-        int right = Integer.MIN_VALUE;
-        int bottom = Integer.MIN_VALUE;
-        for (int i = 0; i + 1 < points.length && i < 8; i += 2) {
-            int x = Math.round(points[i]);
-            int y = Math.round(points[i + 1]);
-            left = Math.min(left, x);
-            right = Math.max(right, x);
-            top = Math.min(top, y);
-            bottom = Math.max(bottom, y);
-        }
-        left = Math.max(0, left);
-        top = Math.max(0, top);
-        right = Math.min(bitmap.getWidth(), right);
-        bottom = Math.min(bitmap.getHeight(), bottom);
+        RectF box = bounds(points);
+        int left = Math.max(0, Math.round(box.left));
+        int top = Math.max(0, Math.round(box.top));
+        int right = Math.min(bitmap.getWidth(), Math.round(box.right));
+        int bottom = Math.min(bitmap.getHeight(), Math.round(box.bottom));
         int width = right - left;
         int height = bottom - top;
         if (width <= 0 || height <= 0) {
@@ -178,6 +165,15 @@ public final class BitmapUtils {
                 throw new RuntimeException("Failed to write image to " + uri, e);
             }
         }
+    }
+
+    /** The bounds of the 4 corner points (x0,y0..x3,y3). */
+    private static RectF bounds(float[] points) {
+        RectF box = new RectF(points[0], points[1], points[0], points[1]);
+        for (int i = 2; i < 8; i += 2) {
+            box.union(points[i], points[i + 1]);
+        }
+        return box;
     }
 
     private static int sampleSize(int width, int height, int reqWidth, int reqHeight) {
